@@ -1,0 +1,44 @@
+package app.cache;
+
+import flows.Flow;
+import flows.FlowCollector;
+
+import cache.CacheEntryKey;
+
+import base.Unit;
+
+import continuations.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+/**
+ * Wraps upstream so each collect runs it through a StageCollector for name.
+ */
+public final class BufferedFlow implements Flow {
+    public final int variant;
+    public final CacheEntryKey name;
+    public final Flow upstream;
+
+    public BufferedFlow(Flow flow, CacheEntryKey cacheEntryKey, int i) {
+        this.variant = i;
+        this.upstream = flow;
+        this.name = cacheEntryKey;
+    }
+
+    @Override // flows.Flow
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object collect;
+        // variant 0 picks StageCollector mode 0; every other variant picks mode 2.
+        switch (this.variant) {
+            case 0:
+                collect = this.upstream.collect(new StageCollector(this.name, flowCollector, 0), continuation);
+                break;
+            default:
+                collect = this.upstream.collect(new StageCollector(this.name, flowCollector, 2), continuation);
+                break;
+        }
+        // A suspension marker is passed through so the caller suspends; otherwise Unit is
+        // returned.
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.cache;
+
+import coroutines.ContinuationImpl;
+
+import continuations.Continuation;
+
+/**
+ * Resumption state for the producer's invoke; result holds the resume value.
+ */
+public final class ProducerWrapperContinuation extends ContinuationImpl {
+    public final StageCollector producer;
+    public Object result;
+    public int label;
+
+    public ProducerWrapperContinuation(StageCollector stageCollector, Continuation continuation) {
+        super(continuation);
+        this.producer = stageCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to flag a resumption; the low bits keep the state label.
+        this.label |= Integer.MIN_VALUE;
+        return this.producer.invoke(null, this);
+    }
+}
