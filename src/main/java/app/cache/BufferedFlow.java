@@ -1,25 +1,25 @@
 package app.cache;
 
-import flows.Flow;
-import flows.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import cache.CacheEntryKey;
+import androidx.datastore.preferences.core.Preferences;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Wraps upstream so each collect runs it through a StageCollector for name.
  */
 public final class BufferedFlow implements Flow {
     public final int variant;
-    public final CacheEntryKey name;
+    public final Preferences.Key name;
     public final Flow upstream;
 
-    public BufferedFlow(Flow flow, CacheEntryKey cacheEntryKey, int i) {
+    public BufferedFlow(Flow flow, Preferences.Key cacheEntryKey, int i) {
         this.variant = i;
         this.upstream = flow;
         this.name = cacheEntryKey;

@@ -4,9 +4,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import cache.CacheEntryKey;
+import androidx.datastore.preferences.core.Preferences;
 
 /**
  * Holds merge's locals across suspensions: the pending names, the map, the iterator and the name
@@ -18,7 +18,7 @@ public final class CacheMergeContinuation extends ContinuationImpl {
     public Set pendingNames;
     public Map entriesByName;
     public Iterator iterator;
-    public CacheEntryKey currentName;
+    public Preferences.Key currentName;
     public Object result;
     public int label;
 

@@ -3,26 +3,26 @@ package app.cache;
 import java.util.Iterator;
 import java.util.List;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import cache.CacheEditor;
-import cache.CacheEntryKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
- * Removes named entries from a CacheEditor, or all entries when names is null. An empty list
+ * Removes named entries from a MutablePreferences, or all entries when names is null. An empty list
  * removes nothing and clears nothing.
  */
-public final class ClearNamesContinuation extends SuspendLambda implements Function2 {
+public final class ClearNamesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List names;
     public Object cache;
 
@@ -43,7 +43,7 @@ public final class ClearNamesContinuation extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Runs the body right away and always returns Unit; the body never suspends.
-        ClearNamesContinuation clearNamesContinuation = (ClearNamesContinuation) create((CacheEditor) obj, (Continuation) continuation);
+        ClearNamesContinuation clearNamesContinuation = (ClearNamesContinuation) create((MutablePreferences) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         clearNamesContinuation.invokeSuspend(unit);
         return unit;
@@ -53,7 +53,7 @@ public final class ClearNamesContinuation extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Rethrows if this was resumed with a failure result.
         ResultKt.throwOnFailure(obj);
-        CacheEditor editor = (CacheEditor) this.cache;
+        MutablePreferences editor = (MutablePreferences) this.cache;
         List list = this.names;
         if (list != null) {
             Iterator it = list.iterator();
@@ -61,14 +61,12 @@ public final class ClearNamesContinuation extends SuspendLambda implements Funct
                 String next = (String) it.next();
                 // A null element throws here, and the names before it stay removed.
                 Intrinsics.checkNotNullParameter(next, "name");
-                CacheEntryKey name = new CacheEntryKey(next);
+                Preferences.Key name = new Preferences.Key(next);
                 // The editor is locked before every single removal, not once for the whole list.
-                editor.lock();
-                editor.entries.remove(name);
+                editor.remove(name);
             }
         } else {
-            editor.lock();
-            editor.entries.clear();
+            editor.clear();
         }
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package app.cache;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for the producer's invoke; result holds the resume value.

@@ -1,27 +1,27 @@
 package app.cache;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import cache.CacheEditor;
-import cache.CacheEntryKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import base.Unit;
+import kotlin.Unit;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
- * Stores key under entry in a CacheEditor.
+ * Stores key under entry in a MutablePreferences.
  */
-public final class PutEntryContinuation extends SuspendLambda implements Function2 {
-    public final CacheEntryKey entry;
+public final class PutEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Preferences.Key entry;
     public final String key;
     public Object cache;
 
-    public PutEntryContinuation(CacheEntryKey cacheEntryKey, String str, Continuation continuation) {
+    public PutEntryContinuation(Preferences.Key cacheEntryKey, String str, Continuation continuation) {
         super(2, continuation);
         this.entry = cacheEntryKey;
         this.key = str;
@@ -38,7 +38,7 @@ public final class PutEntryContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Runs the put at once and always returns Unit.
-        PutEntryContinuation putEntryContinuation = (PutEntryContinuation) create((CacheEditor) obj, (Continuation) continuation);
+        PutEntryContinuation putEntryContinuation = (PutEntryContinuation) create((MutablePreferences) obj, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         putEntryContinuation.invokeSuspend(unit);
         return unit;
@@ -48,7 +48,7 @@ public final class PutEntryContinuation extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failure result.
         ResultKt.throwOnFailure(obj);
-        ((CacheEditor) this.cache).put(this.entry, this.key);
+        ((MutablePreferences) this.cache).set(this.entry, this.key);
         return Unit.INSTANCE;
     }
 }

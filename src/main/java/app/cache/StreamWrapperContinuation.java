@@ -1,10 +1,10 @@
 package app.cache;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import streams.Stream;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumption state for the stream's invoke; result holds the resume value.

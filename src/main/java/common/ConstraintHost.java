@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Marks a view that hosts a ConstraintLayout.
+ */
+public interface ConstraintHost {
+}
