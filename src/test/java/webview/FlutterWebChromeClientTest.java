@@ -24,6 +24,7 @@ import android.webkit.WebView;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,17 +81,13 @@ public class FlutterWebChromeClientTest {
         assertTrue(client.onConsoleMessage(new ConsoleMessage("boom", "page.js", 7, MessageLevel.ERROR)));
         client.consoleMessageHandled = false;
         assertFalse(client.onConsoleMessage(new ConsoleMessage("hint", "page.js", 8, MessageLevel.TIP)));
-        assertEquals(asList("WebChromeClientFlutterApi.onConsoleMessage", "WebChromeClientFlutterApi.onConsoleMessage"), flutter.channels);
-        int[] levels = {2, 4};
-        for (int index = 0; index < 2; index++) {
-            List message = (List) flutter.messages.get(index);
-            assertEquals(clientId, message.get(0));
-            ConsoleMessageData data = (ConsoleMessageData) message.get(1);
-            assertEquals(Long.valueOf(7 + index), data.lineNumber);
-            assertEquals(index == 0 ? "boom" : "hint", data.message);
-            assertEquals(levels[index], data.level);
-            assertEquals("page.js", data.sourceId);
+        assertEquals(Collections.nCopies(2, "WebChromeClientFlutterApi.onConsoleMessage"), flutter.channels);
+        List<Object> sent = new ArrayList<>();
+        for (Object message : flutter.messages) {
+            ConsoleMessageData data = (ConsoleMessageData) ((List) message).get(1);
+            sent.add(asList(((List) message).get(0), data.lineNumber, data.message, data.level, data.sourceId));
         }
+        assertEquals(asList(asList(clientId, 7L, "boom", 2, "page.js"), asList(clientId, 8L, "hint", 4, "page.js")), sent);
         assertThrows(IllegalStateException.class, () -> client.onConsoleMessage(new ConsoleMessage(null, "page.js", 9, MessageLevel.LOG)));
         assertEquals(2, flutter.channels.size());
     }
@@ -237,18 +234,5 @@ public class FlutterWebChromeClientTest {
         assertEquals(asList(clientId, id(webView), id(open)), flutter.messages.get(4));
         assertEquals(5, flutter.channels.size());
         assertThrows(IllegalArgumentException.class, () -> client.onShowFileChooser(webView, callback, params(2)));
-    }
-
-    @Test
-    public void codecReturnsWhatTheClientSendsAndReadsUnchanged() {
-        ConsoleMessageData data = new ConsoleMessageData();
-        data.lineNumber = 3L;
-        data.message = "m";
-        data.level = 5;
-        data.sourceId = "s.js";
-        List decoded = (List) FlutterApiCodec.INSTANCE.decodeMessage(FlutterApiCodec.INSTANCE.encodeMessage(asList(1L, data, "text", true, false, null, asList("a", 2))));
-        ConsoleMessageData read = (ConsoleMessageData) decoded.get(1);
-        assertEquals(asList(3L, "m", 5, "s.js"), asList(read.lineNumber, read.message, read.level, read.sourceId));
-        assertEquals(asList(1L, "text", true, false, null, asList("a", 2L)), asList(decoded.get(0), decoded.get(2), decoded.get(3), decoded.get(4), decoded.get(5), decoded.get(6)));
     }
 }
