@@ -4,22 +4,17 @@ import builders.ClientBuilder;
 
 import android.content.Context;
 
-import factories.ExecutorFactory;
-
-import apis.Api;
-
-import googleapi.ApiOptions;
-import googleapi.ApiSettings;
-import googleapi.GoogleApi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 
 public final class TelemetryClient extends GoogleApi {
     /**
      * Built once when the class loads and shared by every client under the name
      * "ClientTelemetry.API".
      */
-    public static final Api API = new Api("ClientTelemetry.API", new ClientBuilder(3), new ExecutorFactory(15));
+    public static final Api API = new Api("ClientTelemetry.API", new ClientBuilder(3), new Api.ClientKey());
 
-    public TelemetryClient(Context context, Api api, ApiOptions apiOptions, ApiSettings apiSettings) {
+    public TelemetryClient(Context context, Api api, Api.ApiOptions apiOptions, GoogleApi.Settings apiSettings) {
         super(context, api, apiOptions, apiSettings);
     }
 }

@@ -2,7 +2,7 @@ package telemetry;
 
 import featurelists.Features;
 
-import settings.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,43 +10,44 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import feature.Feature;
+import com.google.android.gms.common.Feature;
 
-import listeners.ConnectionListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-import gmsclient.ClientOptions;
-import gmsclient.GmsClient;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * Client for the client telemetry service, bound by the descriptor and start action below.
  */
 public final class TelemetryClientImpl extends GmsClient {
-    public final ClientOptions options;
+    public final TelemetryLoggingOptions options;
 
-    public TelemetryClientImpl(Context context, Looper looper, ClientSettings clientSettings, ClientOptions clientOptions, ConnectionListener firstListener, ConnectionListener secondListener) {
+    public TelemetryClientImpl(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions clientOptions, ConnectionCallbacks firstListener, OnConnectionFailedListener secondListener) {
         super(context, looper, 270, clientSettings, firstListener, secondListener);
         this.options = clientOptions;
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final Feature[] getApiFeatures() {
         return Features.FEATURES;
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final int getMinApkVersion() {
         // Requests below this version of the service package are not served.
         return 203400000;
     }
 
-    @Override // gmsclient.GmsClient
-    public final Bundle getServiceRequestExtraArgs() {
+    @Override // com.google.android.gms.common.internal.GmsClient
+    public final Bundle getGetServiceRequestExtraArgs() {
         // Throws NullPointerException if options is null; the extras are always empty.
         this.options.getClass();
         return new Bundle();
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields no interface instead of a proxy around null.
         if (iBinder == null) {
@@ -58,17 +59,17 @@ public final class TelemetryClientImpl extends GmsClient {
         return queryLocalInterface instanceof TelemetryService ? (TelemetryService) queryLocalInterface : new TelemetryService(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
-    @Override // gmsclient.GmsClient
+    @Override // com.google.android.gms.common.internal.GmsClient
     public final boolean usesClientTelemetry() {
         // Always true, so this client takes part in client telemetry.
         return true;

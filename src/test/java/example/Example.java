@@ -21,8 +21,11 @@ import app.cache.PutEntryContinuation;
 
 import flows.FlowFunction;
 
-import gmsclient.ClientOptions;
-import gmsclient.GmsClient;
+import builders.ClientBuilder;
+
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import java.io.File;
 import java.util.Arrays;
@@ -52,11 +55,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJsResult;
 
-import settings.ClientSettings;
-
 import streams.Stream;
 
 import telemetry.TelemetryClient;
+import telemetry.TelemetryClientImpl;
+import telemetry.TelemetryClientTest;
 
 import webview.ChromeClientRegistrar;
 import webview.ConsoleMessageData;
@@ -112,8 +115,8 @@ public class Example {
         System.out.println("webview: confirm resolved " + (((ShadowJsResult) Shadow.extract(confirm)).wasCancelled() ? "cancelled" : confirm.getResult()) + ", prompt resolved with " + prompt.getStringResult());
 
         // telemetry: Play services builds the API's client and binds it.
-        TelemetryClient telemetry = new TelemetryClient(app, TelemetryClient.API, new ClientOptions(), null);
-        GmsClient gms = telemetry.api.clientBuilder.buildClient(app, Looper.getMainLooper(), new ClientSettings(), telemetry.options, null, null);
+        TelemetryClient telemetry = new TelemetryClient(app, TelemetryClient.API, TelemetryLoggingOptions.builder().build(), GoogleApi.Settings.DEFAULT_SETTINGS);
+        TelemetryClientImpl gms = (TelemetryClientImpl) ((ClientBuilder) TelemetryClient.API.zaa()).buildClient(app, Looper.getMainLooper(), new ClientSettings(null, Collections.emptySet(), Collections.emptyMap(), 0, null, "", "", null), telemetry.getApiOptions(), new TelemetryClientTest.Listener(), new TelemetryClientTest.Listener());
         System.out.println("telemetry: " + gms.getServiceDescriptor() + ", " + gms.getStartServiceAction() + ", interface " + gms.createServiceInterface(new Binder()).getClass().getName());
 
         // layout: Android lays out a ConstraintBase subclass.
