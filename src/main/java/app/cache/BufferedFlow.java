@@ -19,13 +19,13 @@ public final class BufferedFlow implements Flow {
     public final Preferences.Key name;
     public final Flow upstream;
 
-    public BufferedFlow(Flow flow, Preferences.Key cacheEntryKey, int i) {
-        this.variant = i;
+    public BufferedFlow(Flow flow, Preferences.Key name, int variant) {
+        this.variant = variant;
         this.upstream = flow;
-        this.name = cacheEntryKey;
+        this.name = name;
     }
 
-    @Override // flows.Flow
+    @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object collect;
         // variant 0 picks StageCollector mode 0; every other variant picks mode 2.

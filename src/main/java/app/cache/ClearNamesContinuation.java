@@ -43,10 +43,9 @@ public final class ClearNamesContinuation extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Runs the body right away and always returns Unit; the body never suspends.
-        ClearNamesContinuation clearNamesContinuation = (ClearNamesContinuation) create((MutablePreferences) obj, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        clearNamesContinuation.invokeSuspend(unit);
-        return unit;
+        ClearNamesContinuation clearNamesContinuation = (ClearNamesContinuation) create(obj, (Continuation) continuation);
+        clearNamesContinuation.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class ConflatedFlow implements Flow {
     public final Preferences.Key name;
     public final Flow upstream;
 
-    public ConflatedFlow(Flow flow, Preferences.Key cacheEntryKey, int i) {
-        this.variant = i;
+    public ConflatedFlow(Flow flow, Preferences.Key name, int variant) {
+        this.variant = variant;
         this.upstream = flow;
-        this.name = cacheEntryKey;
+        this.name = name;
     }
 
-    @Override // flows.Flow
+    @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object collect;
         // variant 0 picks StageCollector mode 1; every other variant picks mode 3.

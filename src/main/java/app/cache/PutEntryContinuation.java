@@ -14,23 +14,23 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 
 /**
- * Stores key under entry in a MutablePreferences.
+ * Stores value under name in a MutablePreferences.
  */
 public final class PutEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Preferences.Key entry;
-    public final String key;
+    public final Preferences.Key name;
+    public final String value;
     public Object cache;
 
-    public PutEntryContinuation(Preferences.Key cacheEntryKey, String str, Continuation continuation) {
+    public PutEntryContinuation(Preferences.Key name, String value, Continuation continuation) {
         super(2, continuation);
-        this.entry = cacheEntryKey;
-        this.key = str;
+        this.name = name;
+        this.value = value;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        // The editor argument becomes cache; entry and key are carried over unchanged.
-        PutEntryContinuation putEntryContinuation = new PutEntryContinuation(this.entry, this.key, continuation);
+        // The editor argument becomes cache; name and value are carried over unchanged.
+        PutEntryContinuation putEntryContinuation = new PutEntryContinuation(this.name, this.value, continuation);
         putEntryContinuation.cache = obj;
         return putEntryContinuation;
     }
@@ -38,17 +38,16 @@ public final class PutEntryContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Runs the put at once and always returns Unit.
-        PutEntryContinuation putEntryContinuation = (PutEntryContinuation) create((MutablePreferences) obj, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        putEntryContinuation.invokeSuspend(unit);
-        return unit;
+        PutEntryContinuation putEntryContinuation = (PutEntryContinuation) create(obj, (Continuation) continuation);
+        putEntryContinuation.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failure result.
         ResultKt.throwOnFailure(obj);
-        ((MutablePreferences) this.cache).set(this.entry, this.key);
+        ((MutablePreferences) this.cache).set(this.name, this.value);
         return Unit.INSTANCE;
     }
 }
