@@ -41,7 +41,7 @@ public final class ReplyCallback implements Ob.Reply {
             case 18: {
                 FileChooserState state = (FileChooserState) this.target;
                 // Without the flag WebView handles the chooser itself.
-                if (state.captureEnabled) {
+                if (state.enabled) {
                     List paths = (List) valueOf(reply);
                     Uri[] uris = null;
                     if (paths != null) {

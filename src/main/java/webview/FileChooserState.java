@@ -6,11 +6,11 @@ import android.webkit.ValueCallback;
  * Pairs the file chooser flag captured at request time with the WebView's result callback.
  */
 public final class FileChooserState {
-    public final boolean captureEnabled;
+    public final boolean enabled;
     public final ValueCallback callback;
 
-    public FileChooserState(boolean captureEnabled, ValueCallback valueCallback) {
-        this.captureEnabled = captureEnabled;
+    public FileChooserState(boolean enabled, ValueCallback valueCallback) {
+        this.enabled = enabled;
         this.callback = valueCallback;
     }
 }

@@ -252,7 +252,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        int i;
+        int flutterMode;
         // Read once, so the state given to the reply and the value returned agree even if the
         // field changes.
         boolean enabled = this.fileChooserEnabled;
@@ -275,17 +275,17 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
                     if (mode != 3) {
                         throw new IllegalArgumentException(String.format("Unsupported FileChooserMode: %d", Integer.valueOf(mode)));
                     }
-                    i = 3;
+                    flutterMode = 3;
                 } else {
-                    i = 2;
+                    flutterMode = 2;
                 }
             } else {
-                i = 1;
+                flutterMode = 1;
             }
             String filenameHint = fileChooserParams.getFilenameHint();
             // Argument order: params identifier, capture flag, accept types, encoded mode,
             // filename hint.
-            new Ob((BinaryMessenger) ob.j, "dev.flutter.pigeon.webview_flutter_android.FileChooserParamsFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Arrays.asList(paramsIdentifier, captureEnabled, acceptTypes, FileChooserModes.encode(i), filenameHint)), new ReplyCallback(createReplyHandler, 7));
+            new Ob((BinaryMessenger) ob.j, "dev.flutter.pigeon.webview_flutter_android.FileChooserParamsFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Arrays.asList(paramsIdentifier, captureEnabled, acceptTypes, FileChooserModes.encode(flutterMode), filenameHint)), new ReplyCallback(createReplyHandler, 7));
         }
         Long identifier = instanceManager.getIdentifier(this);
         Objects.requireNonNull(identifier);
