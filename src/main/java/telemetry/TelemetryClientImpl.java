@@ -56,7 +56,7 @@ public final class TelemetryClientImpl extends GmsClient {
         // In the same process the local object is returned directly; otherwise it is wrapped in a
         // TelemetryService proxy. The descriptor must match getServiceDescriptor.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-        return queryLocalInterface instanceof TelemetryService ? (TelemetryService) queryLocalInterface : new TelemetryService(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
+        return queryLocalInterface instanceof TelemetryService ? queryLocalInterface : new TelemetryService(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
     }
 
     @Override // com.google.android.gms.common.internal.GmsClient
