@@ -102,7 +102,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         }
         consoleMessageData.sourceId = sourceId;
         // Arguments are positional: client identifier, then the console message data.
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onConsoleMessage", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, consoleMessageData)), new ReplyHandler(replyHandler, 5));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onConsoleMessage", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, consoleMessageData)), new ReplyHandler(replyHandler, 5));
         return this.consoleMessageHandled;
     }
 
@@ -112,7 +112,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         Ob ob = this.pigeonApi;
         Long identifier = ((InstanceManager) ob.k).getIdentifier(this);
         Objects.requireNonNull(identifier);
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onGeolocationPermissionsHidePrompt", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Collections.singletonList(identifier)), new ReplyHandler(replyHandler, 6));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onGeolocationPermissionsHidePrompt", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Collections.singletonList(identifier)), new ReplyHandler(replyHandler, 6));
     }
 
     @Override
@@ -125,13 +125,13 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         // The callback is registered and announced on its create channel before the event refers
         // to it by identifier. A callback that is already known is not created again.
         if (!instanceManager.containsInstance(callback)) {
-            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallbackFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(callback))), new ReplyCallback(createReplyHandler, 8));
+            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallbackFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(callback))), new ReplyCallback(createReplyHandler, 8));
         }
         Long identifier = instanceManager.getIdentifier(this);
         Objects.requireNonNull(identifier);
         Long callbackIdentifier = instanceManager.getIdentifier(callback);
         Objects.requireNonNull(callbackIdentifier);
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onGeolocationPermissionsShowPrompt", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, callbackIdentifier, origin)), new ReplyHandler(replyHandler, 7));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onGeolocationPermissionsShowPrompt", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, callbackIdentifier, origin)), new ReplyHandler(replyHandler, 7));
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         Ob ob = this.pigeonApi;
         Long identifier = ((InstanceManager) ob.k).getIdentifier(this);
         Objects.requireNonNull(identifier);
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onHideCustomView", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Collections.singletonList(identifier)), new ReplyHandler(replyHandler, 4));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onHideCustomView", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Collections.singletonList(identifier)), new ReplyHandler(replyHandler, 4));
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
             Ob ob = this.pigeonApi;
             Long identifier = ((InstanceManager) ob.k).getIdentifier(this);
             Objects.requireNonNull(identifier);
-            new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsAlert", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, url, message)), new ReplyCallback(jsResultHandler, 19));
+            new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsAlert", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, url, message)), new ReplyCallback(jsResultHandler, 19));
             return true;
         }
         return false;
@@ -166,7 +166,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
             Ob ob = this.pigeonApi;
             Long identifier = ((InstanceManager) ob.k).getIdentifier(this);
             Objects.requireNonNull(identifier);
-            new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsConfirm", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, url, message)), new ReplyCallback(jsResultHandler, 21));
+            new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsConfirm", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, url, message)), new ReplyCallback(jsResultHandler, 21));
             return true;
         }
         return false;
@@ -180,7 +180,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
             Ob ob = this.pigeonApi;
             Long identifier = ((InstanceManager) ob.k).getIdentifier(this);
             Objects.requireNonNull(identifier);
-            new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsPrompt", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, url, message, defaultValue)), new ReplyCallback(replyCallback, 20));
+            new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onJsPrompt", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, url, message, defaultValue)), new ReplyCallback(replyCallback, 20));
             return true;
         }
         return false;
@@ -197,13 +197,13 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         // The request is registered, with its resources as a list, before the event refers to it
         // by identifier.
         if (!instanceManager.containsInstance(permissionRequest)) {
-            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PermissionRequestFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Arrays.asList(instanceManager.addInstance(permissionRequest), Arrays.asList(resources))), new ReplyCallback(createReplyHandler, 16));
+            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PermissionRequestFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Arrays.asList(instanceManager.addInstance(permissionRequest), Arrays.asList(resources))), new ReplyCallback(createReplyHandler, 16));
         }
         Long identifier = instanceManager.getIdentifier(this);
         Objects.requireNonNull(identifier);
         Long requestIdentifier = instanceManager.getIdentifier(permissionRequest);
         Objects.requireNonNull(requestIdentifier);
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onPermissionRequest", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, requestIdentifier)), new ReplyHandler(replyHandler, 8));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onPermissionRequest", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, requestIdentifier)), new ReplyHandler(replyHandler, 8));
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         if (identifier == null) {
             throw new IllegalStateException("Could not find identifier for WebChromeClient.");
         }
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onProgressChanged", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, webViewIdentifier, progressValue)), new ReplyHandler(replyHandler, 10));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onProgressChanged", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, webViewIdentifier, progressValue)), new ReplyHandler(replyHandler, 10));
     }
 
     @Override
@@ -235,11 +235,11 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         // The view and the callback are each registered if new, view first. Both must have
         // identifiers before the event is built.
         if (!instanceManager.containsInstance(view)) {
-            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.ViewFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(view))), new ReplyCallback(viewCreateReplyHandler, 17));
+            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.ViewFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(view))), new ReplyCallback(viewCreateReplyHandler, 17));
         }
         ReplyHandler callbackCreateReplyHandler = new ReplyHandler(18);
         if (!instanceManager.containsInstance(customViewCallback)) {
-            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CustomViewCallbackFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(customViewCallback))), new ReplyCallback(callbackCreateReplyHandler, 3));
+            new Ob(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CustomViewCallbackFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Collections.singletonList(instanceManager.addInstance(customViewCallback))), new ReplyCallback(callbackCreateReplyHandler, 3));
         }
         Long identifier = instanceManager.getIdentifier(this);
         Objects.requireNonNull(identifier);
@@ -247,7 +247,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         Objects.requireNonNull(viewIdentifier);
         Long callbackIdentifier = instanceManager.getIdentifier(customViewCallback);
         Objects.requireNonNull(callbackIdentifier);
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onShowCustomView", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, viewIdentifier, callbackIdentifier)), new ReplyHandler(replyHandler, 9));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onShowCustomView", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, viewIdentifier, callbackIdentifier)), new ReplyHandler(replyHandler, 9));
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
             String filenameHint = fileChooserParams.getFilenameHint();
             // Argument order: params identifier, capture flag, accept types, encoded mode,
             // filename hint.
-            new Ob((BinaryMessenger) ob.j, "dev.flutter.pigeon.webview_flutter_android.FileChooserParamsFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Arrays.asList(paramsIdentifier, captureEnabled, acceptTypes, FileChooserModes.encode(flutterMode), filenameHint)), new ReplyCallback(createReplyHandler, 7));
+            new Ob((BinaryMessenger) ob.j, "dev.flutter.pigeon.webview_flutter_android.FileChooserParamsFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Arrays.asList(paramsIdentifier, captureEnabled, acceptTypes, FileChooserModes.encode(flutterMode), filenameHint)), new ReplyCallback(createReplyHandler, 7));
         }
         Long identifier = instanceManager.getIdentifier(this);
         Objects.requireNonNull(identifier);
@@ -294,7 +294,7 @@ public final class FlutterWebChromeClient extends ChromeClientBase {
         Long paramsIdentifier = instanceManager.getIdentifier(fileChooserParams);
         Objects.requireNonNull(paramsIdentifier);
         // The reply receives fileChooserState, which carries the same enabled flag returned below.
-        new Ob((BinaryMessenger) ob.i, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onShowFileChooser", FlutterApiCodec.INSTANCE, null, 19, false).a(new ArrayList<>(Arrays.asList(identifier, webViewIdentifier, paramsIdentifier)), new ReplyCallback(fileChooserState, 18));
+        new Ob(ob.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClientFlutterApi.onShowFileChooser", FlutterApiCodec.INSTANCE, null, 19, false).send(new ArrayList<>(Arrays.asList(identifier, webViewIdentifier, paramsIdentifier)), new ReplyCallback(fileChooserState, 18));
         // Returning true promises WebView that valueCallback will be invoked. False leaves the
         // chooser to WebView's default handling, although the event is still forwarded.
         return enabled;

@@ -28,7 +28,7 @@ public final class WebViewAttacher {
 
     public void attach(WebView webView, ReplyHandler reply) {
         if (!this.instanceManager.containsInstance(webView)) {
-            new Ob(this.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewFlutterApi.create", new CreateCodec(), null, 19, false).a(new ArrayList<>(Collections.singletonList(this.instanceManager.addInstance(webView))), new ReplyCallback(reply, 13));
+            new Ob(this.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewFlutterApi.create", new CreateCodec(), null, 19, false).send(new ArrayList<>(Collections.singletonList(this.instanceManager.addInstance(webView))), new ReplyCallback(reply, 13));
         }
     }
 }
