@@ -29,25 +29,25 @@ public final class TelemetryClientImpl extends GmsClient {
         this.options = clientOptions;
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final Feature[] getApiFeatures() {
         return Features.FEATURES;
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final int getMinApkVersion() {
         // Requests below this version of the service package are not served.
         return 203400000;
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final Bundle getGetServiceRequestExtraArgs() {
         // Throws NullPointerException if options is null; the extras are always empty.
         this.options.getClass();
         return new Bundle();
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields no interface instead of a proxy around null.
         if (iBinder == null) {
@@ -59,17 +59,17 @@ public final class TelemetryClientImpl extends GmsClient {
         return queryLocalInterface instanceof TelemetryService ? queryLocalInterface : new TelemetryService(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
-    @Override // com.google.android.gms.common.internal.GmsClient
+    @Override // com.google.android.gms.common.internal.BaseGmsClient
     public final boolean usesClientTelemetry() {
         // Always true, so this client takes part in client telemetry.
         return true;
